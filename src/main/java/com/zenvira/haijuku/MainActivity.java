@@ -16,13 +16,13 @@ import hsh.anzh.jb.rg_n19016;
 import hsh.anzh.jb.rg_n5320;
 import hsh.anzh.jb.rg_n9657;
 import hsh.anzh.jb.rg_n9701;
-import hsh.anzh.zj.llk.rg_n35713;
+import app.webview.WebViewWrapper;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
 
 public class MainActivity extends rg_n19016 {
-    protected rg_n35713 webController;
+    protected WebViewWrapper webController;
     protected rg_n9657 rootContainer;
     protected rg_n9701 frameController;
     protected long lastBackPressTime;
@@ -44,23 +44,23 @@ public class MainActivity extends rg_n19016 {
         this.rootContainer.onInitControlContent(this, null);
         this.frameController = new rg_n9701(this, (FrameLayout) findViewById(R.id.rg_n1));
         this.frameController.onInitControlContent(this, null);
-        this.webController = new rg_n35713(this, (WebView) findViewById(R.id.rg_n2));
+        this.webController = new WebViewWrapper(this, (WebView) findViewById(R.id.rg_n2));
         this.webController.onInitControlContent(this, null);
-        this.webController.rg_n35796("https://www.webapp.example");
-        rg_n35713.re_n35781 customViewShownListener = new rg_n35713.re_n35781() {
+        this.webController.loadUrl("https://www.webapp.example");
+        WebViewWrapper.CustomViewShownListener customViewShownListener = new WebViewWrapper.CustomViewShownListener() {
             @Override
-            public int dispatch(rg_n35713 webController, int tag, AndroidView customView) {
+            public int dispatch(WebViewWrapper webController, int tag, AndroidView customView) {
                 return MainActivity.this.onCustomViewShown(webController, tag, customView);
             }
         };
-        this.webController.rl_n35713_n35781(customViewShownListener, 0);
-        rg_n35713.re_n35783 customViewHiddenListener = new rg_n35713.re_n35783() {
+        this.webController.setCustomViewShownListener(customViewShownListener, 0);
+        WebViewWrapper.CustomViewHiddenListener customViewHiddenListener = new WebViewWrapper.CustomViewHiddenListener() {
             @Override
-            public int dispatch(rg_n35713 webController, int tag) {
+            public int dispatch(WebViewWrapper webController, int tag) {
                 return MainActivity.this.onCustomViewHidden(webController, tag);
             }
         };
-        this.webController.rl_n35713_n35783(customViewHiddenListener, 0);
+        this.webController.setCustomViewHiddenListener(customViewHiddenListener, 0);
 
         return true;
     }
@@ -101,16 +101,16 @@ public class MainActivity extends rg_n19016 {
             System.exit(0);
             return super.rg_n14();
         }
-        if (this.webController.rg_n35795().equals("https://www.webapp.example/index.php")) {
+        if (this.webController.getUrl().equals("https://www.webapp.example/index.php")) {
             this.lastBackPressTime = System.currentTimeMillis();
             rg_n5320.rg_n5360("再按一次关闭程序！", false);
         } else {
-            this.webController.rg_n35815();
+            this.webController.goBack();
         }
         return true;
     }
 
-    protected int onCustomViewShown(rg_n35713 webController, int tag, AndroidView customView) {
+    protected int onCustomViewShown(WebViewWrapper webController, int tag, AndroidView customView) {
         if (webController == this.webController) {
             this.frameController.rg_n8988(customView, null);
             this.customView = customView;
@@ -119,7 +119,7 @@ public class MainActivity extends rg_n19016 {
         return 0;
     }
 
-    protected int onCustomViewHidden(rg_n35713 webController, int tag) {
+    protected int onCustomViewHidden(WebViewWrapper webController, int tag) {
         if (webController == this.webController) {
             this.frameController.rg_n8995(this.customView);
             AndComActivity.rg_n7635(this, true);

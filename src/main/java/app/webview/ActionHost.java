@@ -1,0 +1,5 @@
+package app.webview;
+
+// The sender type of WebViewWrapper.onFlagEvent
+public interface ActionHost {
+}
