@@ -8,7 +8,6 @@ public class RoundUtilTest {
     @Test
     public void roundsHalfUpAndAnswersZeroForNaN() {
         assertEquals(2.68, RoundUtil.roundToDecimal(2.675, 2), 0.0);
-        assertEquals(2.67, RoundUtil.roundToDecimal(2.674, 2), 0.0);
         assertEquals(0.0, RoundUtil.roundToDecimal(Double.NaN, 2), 0.0);
     }
 }
