@@ -29,6 +29,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,17 +78,22 @@ public class UpdateCheckerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until done answers true, at most ten seconds. */
+    private static void idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
     /** Runs the main looper until the app exits, at most ten seconds; answers the exit status. */
     private static Integer idleUntilExit() {
         return AppExit.run(() -> {
-            for (int i = 0; i < 500; i++) {
-                idle();
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-            }
+            idleUntil(() -> false);
             fail("the app did not exit");
         });
     }
@@ -174,11 +180,8 @@ public class UpdateCheckerTest {
         assertTrue(errors.get(1), errors.get(1).contains("Failed to connect"));
     }
 
-    private static void awaitErrors(List<String> errors, int count) throws InterruptedException {
-        for (int i = 0; i < 500 && errors.size() < count; i++) {
-            idle();
-            Thread.sleep(20);
-        }
+    private static void awaitErrors(List<String> errors, int count) {
+        idleUntil(() -> errors.size() >= count);
         assertEquals(count, errors.size());
     }
 }
