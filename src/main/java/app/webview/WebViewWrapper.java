@@ -42,7 +42,8 @@ public class WebViewWrapper extends AndroidView {
 	protected void OnInitView(Context context,Object p){
 		super.OnInitView(context, p);
 		m_view=GetWebView();
-		((Activity)m_view.getContext()).getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+		if(m_view.getContext() instanceof Activity)
+			((Activity)m_view.getContext()).getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		m_view.setFindListener(new WebView.FindListener() {
 			@Override
 			public void onFindResultReceived(int activeMatchOrdinal, int numberOfMatches, boolean isDoneCounting) {
@@ -121,7 +122,7 @@ public class WebViewWrapper extends AndroidView {
 			@Override
 			public boolean onShowFileChooser(WebView arg0,ValueCallback<Uri[]> arg1,FileChooserParams arg2) {
 				uploadMessageAboveL = arg1;
-				return dispatchFileChooser()==0;
+				return dispatchFileChooser()!=0;
 			}
 			
 		});
@@ -625,6 +626,17 @@ public class WebViewWrapper extends AndroidView {
 	}
 	public String getUrl(){
 		return m_view.getUrl();
+	}
+	// Hands the chosen files to the page and ends its file chooser
+	public void setFileChooserResult(Uri[] result){
+		if(uploadMessageAboveL!=null){
+			uploadMessageAboveL.onReceiveValue(result);
+			uploadMessageAboveL=null;
+		}
+		if(uploadMessage!=null){
+			uploadMessage.onReceiveValue(result==null||result.length==0?null:result[0]);
+			uploadMessage=null;
+		}
 	}
 	
 	public WebSettings getSettings() {

@@ -117,16 +117,16 @@ public class DownloadTask {
         double roundToDecimal = RoundUtil.roundToDecimal(100.0 * fraction, 2);
         double speedKB = RoundUtil.roundToDecimal(progress.speed / 1000.0, 2);
         if (((int) fraction) == 1) {
-            dispatchProgress(progress.filePath, progress.totalSize, progress.currentSize, speedKB, roundToDecimal, true, this.userTag, requestId);
-            dispatchFinish(this.userTag, requestId);
+            dispatchProgress(progress.filePath, progress.totalSize, progress.currentSize, speedKB, roundToDecimal, true, o, requestId);
+            dispatchFinish(o, requestId);
         } else {
-            dispatchProgress(progress.filePath, progress.totalSize, progress.currentSize, speedKB, roundToDecimal, false, this.userTag, requestId);
+            dispatchProgress(progress.filePath, progress.totalSize, progress.currentSize, speedKB, roundToDecimal, false, o, requestId);
         }
         return 0;
     }
 
     protected int onDownloadError(rg_n70544 source, int i, Throwable throwable, Response response, Object o, int requestId) {
-        dispatchError(rg_n79608.rg_n79609(throwable), this.userTag, requestId);
+        dispatchError(rg_n79608.rg_n79609(throwable), o, requestId);
         return 0;
     }
 

@@ -90,6 +90,10 @@ public class MainActivity extends rg_n19016 {
             AndComActivity.rg_n7780(this);
             System.exit(0);
         }
+        try {
+            rs.getStatement().close();
+        } catch (Exception e) {
+        }
         new UpdateChecker().checkUpdate(this, "1.202505298");
     }
 

@@ -162,7 +162,7 @@ public class UpdateCheckerTest {
         DownloadTask task = new DownloadTask();
         List<String> errors = new ArrayList<>();
         task.setErrorListener((downloader, tag, message, userTag, requestId) -> {
-            errors.add(message);
+            errors.add(userTag + " " + message);
             return 0;
         }, 0);
         String path = StoragePaths.getAppFilesDir(false) + "x.apk";
@@ -171,13 +171,15 @@ public class UpdateCheckerTest {
         task.startDownload(url("/app.apk"), "", null, 0);
         assertEquals("本地文件路径不正确", ShadowToast.getTextOfLatestToast());
 
-        task.startDownload(url("/missing.apk"), path, null, 0);
-        awaitErrors(errors, 1);
-        assertTrue(errors.get(0), errors.get(0).contains("404"));
+        task.startDownload(url("/missing.apk"), path, "first", 0);
+        task.startDownload(url("/missing.apk"), path, "second", 0);
+        awaitErrors(errors, 2);
+        errors.sort(null);
+        assertTrue(errors.toString(), errors.get(0).matches("first .*404.*") && errors.get(1).matches("second .*404.*"));
         server.stop(0);
         task.startDownload(url("/app.apk"), path, null, 0);
-        awaitErrors(errors, 2);
-        assertTrue(errors.get(1), errors.get(1).contains("Failed to connect"));
+        awaitErrors(errors, 3);
+        assertTrue(errors.get(2), errors.get(2).contains("Failed to connect"));
     }
 
     private static void awaitErrors(List<String> errors, int count) {

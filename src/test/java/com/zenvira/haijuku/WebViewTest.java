@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.view.View;
 import android.view.WindowManager;
@@ -67,6 +68,7 @@ public class WebViewTest {
         assertSame(wrapper, shadowOf(web).getJavascriptInterface("VolDev"));
         assertTrue(web.isFocusableInTouchMode());
         assertEquals("https://www.webapp.example", web.getUrl());
+        assertTrue(WebViewWrapper.sNewInstance(activity.getApplication()).getSettings().getJavaScriptEnabled());
     }
 
     @Test
@@ -130,7 +132,13 @@ public class WebViewTest {
         WebView.FindListener engine = ReflectionHelpers.getField(web, "mFindListener");
         engine.onFindResultReceived(1, 3, false);
         engine.onFindResultReceived(2, 3, true);
-        assertFalse(chrome.onShowFileChooser(web, null, null));
+        List<Uri[]> chosen = new ArrayList<>();
+        assertTrue(chrome.onShowFileChooser(web, chosen::add, null));
+        Uri[] picked = {Uri.parse("content://files/1")};
+        wrapper.setFileChooserResult(picked);
+        wrapper.setFileChooserListener(null, 0);
+        assertFalse(chrome.onShowFileChooser(web, chosen::add, null));
+        assertEquals(Arrays.<Uri[]>asList(picked), chosen);
         assertEquals(Arrays.asList("title 首页", "progress 42", "icon null", "touch https://www.webapp.example/t.png true",
                 "started https://www.webapp.example/a", "finished https://www.webapp.example/a",
                 "error -2 lost https://www.webapp.example/b", "resource https://www.webapp.example/c.js", "scale 1.0 2.0",
