@@ -72,6 +72,14 @@ public class MainActivityTest {
         }
     }
 
+    /** The appdata user changes its own password. */
+    private static void changePassword(String from, String to) throws SQLException {
+        try (Connection c = db(from); PreparedStatement ps = c.prepareStatement("SET PASSWORD = PASSWORD(?)")) {
+            ps.setString(1, to);
+            ps.executeUpdate();
+        }
+    }
+
     /** Starts the app with the table holding just these rows, then puts the table back as it was. */
     private Integer startWith(List<String[]> rows) throws SQLException {
         try (Connection c = db(PASSWORD)) {
@@ -129,18 +137,12 @@ public class MainActivityTest {
     @Test
     public void noConnectionFinishesAndExits() throws Exception {
         String other = "not-" + PASSWORD;
-        try (Connection c = db(PASSWORD); PreparedStatement ps = c.prepareStatement("SET PASSWORD = PASSWORD(?)")) {
-            ps.setString(1, other);
-            ps.executeUpdate();
-        }
+        changePassword(PASSWORD, other);
         Integer status;
         try {
             status = AppExit.run(controller::setup);
         } finally {
-            try (Connection c = db(other); PreparedStatement ps = c.prepareStatement("SET PASSWORD = PASSWORD(?)")) {
-                ps.setString(1, PASSWORD);
-                ps.executeUpdate();
-            }
+            changePassword(other, PASSWORD);
         }
         assertEquals(Integer.valueOf(0), status);
         assertTrue(controller.get().isFinishing());
