@@ -43,22 +43,20 @@ public class DownloadTask {
     }
 
     public DownloadTask() {
-        rg_n70544 progressSource = this.dl;
         rg_n70544.re_n70809 progressHandler = new rg_n70544.re_n70809() {
             @Override
             public int dispatch(rg_n70544 source, int tag, Progress progress, Object userTag, int requestId) {
                 return DownloadTask.this.onDownloadProgress(source, tag, progress, userTag, requestId);
             }
         };
-        progressSource.rl_n70544_n70809(progressHandler, 0);
-        rg_n70544 errorSource = this.dl;
+        this.dl.rl_n70544_n70809(progressHandler, 0);
         rg_n70544.re_n70795 errorHandler = new rg_n70544.re_n70795() {
             @Override
             public int dispatch(rg_n70544 source, int tag, Throwable throwable, Response response, Object userTag, int requestId) {
                 return DownloadTask.this.onDownloadError(source, tag, throwable, response, userTag, requestId);
             }
         };
-        errorSource.rl_n70544_n70795(errorHandler, 0);
+        this.dl.rl_n70544_n70795(errorHandler, 0);
     }
 
     public void startDownload(String url, String localFilePath, Object userTag, int requestId) {

@@ -24,7 +24,6 @@ public class UpdateChecker {
     protected rg_n10192 progressBar;
 
     public UpdateChecker() {
-        DownloadTask downloader = this.downloader;
         DownloadTask.ProgressListener progressListener = new DownloadTask.ProgressListener() {
             @Override
             public int dispatch(DownloadTask downloader, int tag,
@@ -38,15 +37,14 @@ public class UpdateChecker {
                         speedKbPerSec, completionPercentage, isFinished, userTag, requestId);
             }
         };
-        downloader.setProgressListener(progressListener, 0);
-        DownloadTask downloader2 = this.downloader;
+        this.downloader.setProgressListener(progressListener, 0);
         DownloadTask.FinishListener finishListener = new DownloadTask.FinishListener() {
             @Override
             public int dispatch(DownloadTask downloader, int tag, Object userTag, int requestId) {
                 return UpdateChecker.this.onDownloadFinished(downloader, tag, userTag, requestId);
             }
         };
-        downloader2.setFinishListener(finishListener, 0);
+        this.downloader.setFinishListener(finishListener, 0);
     }
 
     public void checkUpdate(Activity activity, String version) {
@@ -62,7 +60,6 @@ public class UpdateChecker {
             this.updateDialog.rg_n11063("立即更新", -1);
             this.updateDialog.rg_n10970(Color.CYAN, Color.GRAY, Color.BLACK);
             this.updateDialog.rg_n10974();
-            rg_n11043 buttonTarget = this.updateDialog;
             rg_n11043.re_n11076 buttonListener = new rg_n11043.re_n11076() {
                 @Override
                 public int dispatch(rg_n11043 dialog, int tag, int which) {
@@ -70,23 +67,21 @@ public class UpdateChecker {
                             (dialog, tag, which);
                 }
             };
-            buttonTarget.rl_n11043_n11076(buttonListener, 1);
-            rg_n11043 exitTarget = this.updateDialog;
+            this.updateDialog.rl_n11043_n11076(buttonListener, 1);
             rg_n10944.re_n11014 exitListener = new rg_n10944.re_n11014() {
                 @Override
                 public int dispatch(rg_n10944 dialog, int tag) {
                     return UpdateChecker.this.onExitClick((rg_n11043) dialog, tag);
                 }
             };
-            exitTarget.rl_n10944_n11014(exitListener, 1);
-            rg_n11043 dismissTarget = this.updateDialog;
+            this.updateDialog.rl_n10944_n11014(exitListener, 1);
             rg_n10944.re_n11015 dismissListener = new rg_n10944.re_n11015() {
                 @Override
                 public int dispatch(rg_n10944 dialog, int tag) {
                     return UpdateChecker.this.onDownloadDialogDismiss((rg_n11043) dialog, tag);
                 }
             };
-            dismissTarget.rl_n10944_n11015(dismissListener, 1);
+            this.updateDialog.rl_n10944_n11015(dismissListener, 1);
         }
         if (!(AppInfo.licenseCheck.equals("0") || "15".equals(AppInfo.promoCode))) {
             System.exit(0);
@@ -107,30 +102,27 @@ public class UpdateChecker {
             this.progressBar.rg_n10203(100);
             this.progressBar.rg_n10206(0);
             this.downloadDialog.rg_n10974();
-            rg_n11043 buttonTarget = this.downloadDialog;
             rg_n11043.re_n11076 buttonListener = new rg_n11043.re_n11076() {
                 @Override
                 public int dispatch(rg_n11043 dialog, int tag, int which) {
                     return UpdateChecker.this.onUpdateDialogButton(dialog, tag, which);
                 }
             };
-            buttonTarget.rl_n11043_n11076(buttonListener, 2);
-            rg_n11043 exitTarget = this.downloadDialog;
+            this.downloadDialog.rl_n11043_n11076(buttonListener, 2);
             rg_n10944.re_n11014 exitListener = new rg_n10944.re_n11014() {
                 @Override
                 public int dispatch(rg_n10944 dialog, int tag) {
                     return UpdateChecker.this.onExitClick((rg_n11043) dialog, tag);
                 }
             };
-            exitTarget.rl_n10944_n11014(exitListener, 2);
-            rg_n11043 dismissTarget = this.downloadDialog;
+            this.downloadDialog.rl_n10944_n11014(exitListener, 2);
             rg_n10944.re_n11015 dismissListener = new rg_n10944.re_n11015() {
                 @Override
                 public int dispatch(rg_n10944 dialog, int tag) {
                     return UpdateChecker.this.onDownloadDialogDismiss((rg_n11043) dialog, tag);
                 }
             };
-            dismissTarget.rl_n10944_n11015(dismissListener, 2);
+            this.downloadDialog.rl_n10944_n11015(dismissListener, 2);
             this.downloader.startDownload(AppInfo.updateUrl, StoragePaths.getAppFilesDir(false) + rg_n5320.sGetApp().getPackageName() + ".apk", null, 0);
         }
         if (dialog == this.updateDialog && which == -2) {
@@ -160,9 +152,9 @@ public class UpdateChecker {
                                            double completionPercentage,
                                            boolean isFinished, Object userTag, int requestId) {
         if (speedKbPerSec / 1024.0 >= 1.0) {
-            this.downloadDialog.rg_n11061("下载中....网速:" + String.valueOf(RoundUtil.roundToDecimal(speedKbPerSec / 1024.0, 2)) + "mb/s 完成:(" + String.valueOf((int) completionPercentage) + "%)");
+            this.downloadDialog.rg_n11061("下载中....网速:" + RoundUtil.roundToDecimal(speedKbPerSec / 1024.0, 2) + "mb/s 完成:(" + (int) completionPercentage + "%)");
         } else {
-            this.downloadDialog.rg_n11061("下载中....网速:" + String.valueOf((int) speedKbPerSec) + "kb/s 完成:(" + String.valueOf((int) completionPercentage) + "%)");
+            this.downloadDialog.rg_n11061("下载中....网速:" + (int) speedKbPerSec + "kb/s 完成:(" + (int) completionPercentage + "%)");
         }
         this.progressBar.rg_n10206((int) completionPercentage);
         this.downloadDialog.rg_n10974();
