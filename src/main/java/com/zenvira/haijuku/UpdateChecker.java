@@ -1,6 +1,7 @@
 package com.zenvira.haijuku;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.Color;
 
 import anzh.mmmk.numeric.TextUtil;
@@ -56,8 +57,8 @@ public class UpdateChecker {
             this.updateDialog.rg_n11008(20, 20, 20, 20);
             this.updateDialog.rg_n10951("发现新版本 V" + AppInfo.version);
             this.updateDialog.rg_n11061(AppInfo.description.replace("#", TextUtil.separator(1, true)));
-            this.updateDialog.rg_n11063("取消更新", -2);
-            this.updateDialog.rg_n11063("立即更新", -1);
+            this.updateDialog.rg_n11063("取消更新", DialogInterface.BUTTON_NEGATIVE);
+            this.updateDialog.rg_n11063("立即更新", DialogInterface.BUTTON_POSITIVE);
             this.updateDialog.rg_n10970(Color.CYAN, Color.GRAY, Color.BLACK);
             this.updateDialog.rg_n10974();
             rg_n11043.re_n11076 buttonListener = new rg_n11043.re_n11076() {
@@ -88,9 +89,8 @@ public class UpdateChecker {
         }
     }
 
-    // which: -1 立即更新，-2 取消更新
     protected int onUpdateDialogButton(rg_n11043 dialog, int tag, int which) {
-        if (dialog == this.updateDialog && which == -1) {
+        if (dialog == this.updateDialog && which == DialogInterface.BUTTON_POSITIVE) {
             this.updateDialog.rg_n10977();
             this.downloadDialog = rg_n11043.rg_n11044(this.activity);
             this.downloadDialog.rg_n10955(true);
@@ -125,7 +125,7 @@ public class UpdateChecker {
             this.downloadDialog.rl_n10944_n11015(dismissListener, 2);
             this.downloader.startDownload(AppInfo.updateUrl, StoragePaths.getAppFilesDir(false) + rg_n5320.sGetApp().getPackageName() + ".apk", null, 0);
         }
-        if (dialog == this.updateDialog && which == -2) {
+        if (dialog == this.updateDialog && which == DialogInterface.BUTTON_NEGATIVE) {
             System.exit(0);
         }
         return 0;
