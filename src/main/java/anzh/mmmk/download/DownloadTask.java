@@ -72,79 +72,79 @@ public class DownloadTask {
     }
 
     public int dispatchError(String errorMessage, Object userTag, int requestId) {
-        ErrorListener rl;
+        ErrorListener listener;
         int tag;
         synchronized (this) {
-            rl = this.errorListener;
+            listener = this.errorListener;
             tag = this.errorListenerTag;
         }
-        if (rl == null) {
+        if (listener == null) {
             return 0;
         }
-        return rl.dispatch(this, tag, errorMessage, userTag, requestId);
+        return listener.dispatch(this, tag, errorMessage, userTag, requestId);
     }
 
     public int dispatchFinish(Object userTag, int requestId) {
-        FinishListener re;
+        FinishListener listener;
         int tag;
         synchronized (this) {
-            re = this.finishListener;
+            listener = this.finishListener;
             tag = this.finishListenerTag;
         }
-        if (re == null) {
+        if (listener == null) {
             return 0;
         }
-        return re.dispatch(this, tag, userTag, requestId);
+        return listener.dispatch(this, tag, userTag, requestId);
     }
 
     public int dispatchProgress(String localFilePath, long totalSizeBytes, long currentDownloadedSizeBytes, double speedKbPerSec, double completionPercentage, boolean isFinished, Object userTag, int requestId) {
-        ProgressListener re;
+        ProgressListener listener;
         int tag;
         synchronized (this) {
-            re = this.progressListener;
+            listener = this.progressListener;
             tag = this.progressListenerTag;
         }
-        if (re == null) {
+        if (listener == null) {
             return 0;
         }
-        return re.dispatch(this, tag, localFilePath, totalSizeBytes, currentDownloadedSizeBytes, speedKbPerSec, completionPercentage, isFinished, userTag, requestId);
+        return listener.dispatch(this, tag, localFilePath, totalSizeBytes, currentDownloadedSizeBytes, speedKbPerSec, completionPercentage, isFinished, userTag, requestId);
     }
 
-    protected int onDownloadProgress(rg_n70544 source, int i, Progress progress, Object o, int requestId) {
+    protected int onDownloadProgress(rg_n70544 source, int tag, Progress progress, Object userTag, int requestId) {
         double fraction = rg_n70892.rg_n70903(progress);
-        double roundToDecimal = RoundUtil.roundToDecimal(100.0 * fraction, 2);
+        double percentage = RoundUtil.roundToDecimal(100.0 * fraction, 2);
         double speedKB = RoundUtil.roundToDecimal(progress.speed / 1000.0, 2);
         if (((int) fraction) == 1) {
-            dispatchProgress(progress.filePath, progress.totalSize, progress.currentSize, speedKB, roundToDecimal, true, o, requestId);
-            dispatchFinish(o, requestId);
+            dispatchProgress(progress.filePath, progress.totalSize, progress.currentSize, speedKB, percentage, true, userTag, requestId);
+            dispatchFinish(userTag, requestId);
         } else {
-            dispatchProgress(progress.filePath, progress.totalSize, progress.currentSize, speedKB, roundToDecimal, false, o, requestId);
+            dispatchProgress(progress.filePath, progress.totalSize, progress.currentSize, speedKB, percentage, false, userTag, requestId);
         }
         return 0;
     }
 
-    protected int onDownloadError(rg_n70544 source, int i, Throwable throwable, Response response, Object o, int requestId) {
-        dispatchError(rg_n79608.rg_n79609(throwable), o, requestId);
+    protected int onDownloadError(rg_n70544 source, int tag, Throwable throwable, Response response, Object userTag, int requestId) {
+        dispatchError(rg_n79608.rg_n79609(throwable), userTag, requestId);
         return 0;
     }
 
-    public void setErrorListener(ErrorListener re, int tag) {
+    public void setErrorListener(ErrorListener listener, int tag) {
         synchronized (this) {
-            this.errorListener = re;
+            this.errorListener = listener;
             this.errorListenerTag = tag;
         }
     }
 
-    public void setFinishListener(FinishListener re, int tag) {
+    public void setFinishListener(FinishListener listener, int tag) {
         synchronized (this) {
-            this.finishListener = re;
+            this.finishListener = listener;
             this.finishListenerTag = tag;
         }
     }
 
-    public void setProgressListener(ProgressListener re, int tag) {
+    public void setProgressListener(ProgressListener listener, int tag) {
         synchronized (this) {
-            this.progressListener = re;
+            this.progressListener = listener;
             this.progressListenerTag = tag;
         }
     }
