@@ -54,9 +54,9 @@ public class WebViewWrapper extends AndroidView {
 		});
 		m_view.setWebChromeClient(new WebChromeClient(){
 			@Override
-			public void onCloseWindow(WebView arg0) {
+			public void onCloseWindow(WebView window) {
 				dispatchCloseWindow();
-				super.onCloseWindow(arg0);
+				super.onCloseWindow(window);
 			}
 			@Override
 			public void onHideCustomView() {
@@ -72,34 +72,34 @@ public class WebViewWrapper extends AndroidView {
 				}
 			}
 			@Override
-			public void onProgressChanged(WebView arg0, int arg1) {
-				dispatchProgressChanged(arg1);
-				super.onProgressChanged(arg0, arg1);
+			public void onProgressChanged(WebView view, int newProgress) {
+				dispatchProgressChanged(newProgress);
+				super.onProgressChanged(view, newProgress);
 			}
 			@Override
-			public void onReceivedIcon(WebView arg0, Bitmap arg1) {
-				dispatchReceivedIcon(arg1);
-				super.onReceivedIcon(arg0, arg1);
+			public void onReceivedIcon(WebView view, Bitmap icon) {
+				dispatchReceivedIcon(icon);
+				super.onReceivedIcon(view, icon);
 			}
 			@Override
-			public void onReceivedTitle(WebView arg0, String arg1) {
-				dispatchReceivedTitle(arg1);
-				super.onReceivedTitle(arg0, arg1);
+			public void onReceivedTitle(WebView view, String title) {
+				dispatchReceivedTitle(title);
+				super.onReceivedTitle(view, title);
 			}
 			@Override
-			public void onReceivedTouchIconUrl(WebView arg0, String arg1,
-					boolean arg2) {
-				dispatchTouchIconUrl(arg1, arg2);
-				super.onReceivedTouchIconUrl(arg0, arg1, arg2);
+			public void onReceivedTouchIconUrl(WebView view, String url,
+					boolean precomposed) {
+				dispatchTouchIconUrl(url, precomposed);
+				super.onReceivedTouchIconUrl(view, url, precomposed);
 			}
 			@Override
-			public void onShowCustomView(View arg0, CustomViewCallback arg1) {
-				super.onShowCustomView(arg0, arg1);
+			public void onShowCustomView(View view, CustomViewCallback callback) {
+				super.onShowCustomView(view, callback);
 				if(mCustomView!=null){
-					arg1.onCustomViewHidden();
+					callback.onCustomViewHidden();
 				}else{
-					mCustomView=arg0;
-					mCustomViewCallback=arg1;
+					mCustomView=view;
+					mCustomViewCallback=callback;
 					mCustomView.setVisibility(View.VISIBLE);
 					AndroidView v=new AndroidView(mCustomView.getContext(), mCustomView, null);
 					v.onInitControlContent(mCustomView.getContext(), null);
@@ -120,48 +120,48 @@ public class WebViewWrapper extends AndroidView {
 				dispatchFileChooser();
 	        }            
 			@Override
-			public boolean onShowFileChooser(WebView arg0,ValueCallback<Uri[]> arg1,FileChooserParams arg2) {
-				uploadMessageAboveL = arg1;
+			public boolean onShowFileChooser(WebView webView,ValueCallback<Uri[]> filePathCallback,FileChooserParams fileChooserParams) {
+				uploadMessageAboveL = filePathCallback;
 				return dispatchFileChooser()!=0;
 			}
 			
 		});
 		m_view.setWebViewClient(new WebViewClient(){
 			@Override
-			public void onLoadResource(WebView arg0, String arg1) {
-				dispatchLoadResource(arg1);
+			public void onLoadResource(WebView view, String url) {
+				dispatchLoadResource(url);
 			}
 			@Override
-			public void onPageFinished(WebView arg0, String arg1) {
-				dispatchPageFinished(arg1);
+			public void onPageFinished(WebView view, String url) {
+				dispatchPageFinished(url);
 			}
 			@Override
-			public void onPageStarted(WebView arg0, String arg1, Bitmap arg2) {
-				dispatchPageStarted(arg1, arg2);
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				dispatchPageStarted(url, favicon);
 			}
 			@Override
-			public void onReceivedError(WebView arg0, int arg1, String arg2,
-					String arg3) {
-				dispatchReceivedError(arg1, arg2, arg3);
+			public void onReceivedError(WebView view, int errorCode, String description,
+					String failingUrl) {
+				dispatchReceivedError(errorCode, description, failingUrl);
 			}
 			@Override
-			public void onReceivedSslError(WebView arg0,
-					SslErrorHandler arg1, SslError arg2) {
+			public void onReceivedSslError(WebView view,
+					SslErrorHandler handler, SslError error) {
 				if(dispatchSslError()==1){
-					arg1.proceed();
+					handler.proceed();
 				}else{
-					super.onReceivedSslError(arg0, arg1, arg2);
+					super.onReceivedSslError(view, handler, error);
 				}
 			}
 			@Override
-			public void onScaleChanged(WebView arg0, float arg1, float arg2) {
-				dispatchScaleChanged(arg1, arg2);
+			public void onScaleChanged(WebView view, float oldScale, float newScale) {
+				dispatchScaleChanged(oldScale, newScale);
 			}
 			@Override
-			public WebResourceResponse shouldInterceptRequest(WebView arg0,WebResourceRequest arg1) {
-				ResponseHolder p=new ResponseHolder();
-				dispatchInterceptRequest(p,arg1);
-				return p.mWebResourceResponse;
+			public WebResourceResponse shouldInterceptRequest(WebView view,WebResourceRequest request) {
+				ResponseHolder holder=new ResponseHolder();
+				dispatchInterceptRequest(holder,request);
+				return holder.mWebResourceResponse;
 			}
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -237,7 +237,7 @@ public class WebViewWrapper extends AndroidView {
 		}
 	}
 	public interface MsgListener {
-		public int dispatch(WebViewWrapper sender,int tag,int btn,String arg1,String arg2);
+		public int dispatch(WebViewWrapper sender,int tag,int msgTag,String arg1,String arg2);
 	}
 	private InterceptRequestListener interceptRequestListener;
 	private int interceptRequestListenerTag;
@@ -493,7 +493,7 @@ public class WebViewWrapper extends AndroidView {
 	}
 	private DownloadStartListener downloadStartListener;
 	private int downloadStartListenerTag;
-	public int dispatchDownloadStart(String p0, String p1,String p2, String p3,long p4){
+	public int dispatchDownloadStart(String url, String userAgent,String contentDisposition, String mimetype,long contentLength){
 		final DownloadStartListener l;
 		final int tag;
 		synchronized(this){
@@ -503,11 +503,11 @@ public class WebViewWrapper extends AndroidView {
 		if(l==null){
 			return 0;
 		}else{
-			return l.dispatch(this, tag, p0, p1,p2, p3,p4);
+			return l.dispatch(this, tag, url, userAgent,contentDisposition, mimetype,contentLength);
 		}
 	}
 	public interface DownloadStartListener {
-		public int dispatch(WebViewWrapper sender,int tag,String p0, String p1,String p2, String p3,long p4);
+		public int dispatch(WebViewWrapper sender,int tag,String url, String userAgent,String contentDisposition, String mimetype,long contentLength);
 	}
 	private View mCustomView;
 	private WebChromeClient.CustomViewCallback mCustomViewCallback;
