@@ -181,12 +181,12 @@ public class WebViewWrapper extends AndroidView {
 					if(ct instanceof Activity){
 						final Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 						if(ThreadUtil.sIsUiThread()){
-							try{(((Activity)ct)).startActivity(intent);}catch(Exception xxe){}
+							try{ct.startActivity(intent);}catch(Exception xxe){}
 						}else{
 							ThreadUtil.sRunOnUiThread(new Runnable(){
 								@Override
 								public void run() {
-									try{(((Activity)ct)).startActivity(intent);}catch(Exception xxe){}
+									try{ct.startActivity(intent);}catch(Exception xxe){}
 								}
 							});
 						}
